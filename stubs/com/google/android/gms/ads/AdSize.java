@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads banner size: the standard 320 x 50 banner.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	private final int width;
+	private final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
