@@ -78,17 +78,11 @@ public class CreateAlarm {
 			if(! isInFuture) {
 
 				// knock one day up if time has already passed today
-				if(currentDay == 7)
-					currentDay = 1;
-				else
-					currentDay++;
+				calendar.add(Calendar.DATE, 1);
 
-				Log.i(TAG, "No day: time already past, next day: "+ currentDay);
+				Log.i(TAG, "No day: time already past, next day: "+ calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-
-			// set calendar to the chosen day of week
-			calendar.set(Calendar.DAY_OF_WEEK, currentDay);
 
 			// Request code is the alarm id truncated to int. Extras are not part of PendingIntent
 			// matching, so every day of one alarm maps to the same PendingIntent.
@@ -222,18 +216,14 @@ public class CreateAlarm {
 
 	/**
 	 * Cancels whatever PendingIntent the alarm holds under each of the seven day keys, Sunday (1)
-	 * to Saturday (7).
+	 * to Saturday (7); a day with none is skipped.
 	 */
 	public void cancelAlarmAllDays(Alarm alarm) {
 
-
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.MONDAY));
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.TUESDAY));
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.WEDNESDAY));
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.THURSDAY));
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.FRIDAY));
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.SATURDAY));
-		alarmManager.cancel(alarm.getPendingIntent(Calendar.SUNDAY));
+		for(int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
+			if(alarm.getPendingIntent(day) != null)
+				alarmManager.cancel(alarm.getPendingIntent(day));
+		}
 	}
 
 

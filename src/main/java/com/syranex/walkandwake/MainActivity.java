@@ -1041,7 +1041,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public void stopAlarm(Alarm alarm)
 	{
 		// Re-enables the back button that showAlertDialog disabled. For alarms that are not
-		// weekly, the pending intent stored for today's Calendar.DAY_OF_WEEK is cancelled.
+		// weekly, the pending intent stored for today's Calendar.DAY_OF_WEEK, if any, is cancelled.
 		isBackDisabled = false;
 		/**
 		 * The motion listener is unregistered
@@ -1061,9 +1061,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			int dayOfWeek = Calendar
 					.getInstance().get(Calendar.DAY_OF_WEEK);
 
-			// The alarm is cancelled for the current day
-			alarmManager.cancel(alarm
-					.getPendingIntent(dayOfWeek));
+			// The alarm is cancelled for the current day, if it holds one for today
+			if(alarm.getPendingIntent(dayOfWeek) != null)
+				alarmManager.cancel(alarm
+						.getPendingIntent(dayOfWeek));
 		}
 		
 		// Stops and releases the alarm tone

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner view, which no registry here serves: an empty view
-// that takes the calls MainActivity makes and loads no ad.
+// of the banner's size that takes the calls MainActivity makes and loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,5 +23,12 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest adRequest) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize(Math.round(adSize.width * density), widthMeasureSpec),
+				resolveSize(Math.round(adSize.height * density), heightMeasureSpec));
 	}
 }

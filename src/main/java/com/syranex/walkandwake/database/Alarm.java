@@ -123,11 +123,13 @@ public class Alarm {
 	}
 	
 	/**
-	 * Any intent already held for that day is cancelled before it is replaced. Passing null
-	 * cancels the old one and empties the slot. Values that are not Calendar weekday constants are
+	 * Any intent already held for that day is cancelled before it is replaced, unless it is the
+	 * same one: cancelling that would also cancel the alarm just set with it. Passing null cancels
+	 * the old one and empties the slot. Values that are not Calendar weekday constants are
 	 * ignored.
 	 */
 	public void setPendingIntent(PendingIntent pendingIntent, int calendarDay) {
+		if (pendingIntent != null && pendingIntent.equals(getPendingIntent(calendarDay))) {return;}
 		switch (calendarDay) {
 		case Calendar.MONDAY:
 			// If a previous Monday alarm exist, cancel it.
