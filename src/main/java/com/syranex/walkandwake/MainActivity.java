@@ -456,9 +456,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 				Alarm alarm = alarmsArrayList.get(index);
 				// the alarm is cancelled so that it can be turned back on
 				createAlarm.cancelAlarmAllDays(alarm);
-				// Name, days and tone URI are taken from the result without falling back to the
-				// current values, unlike the int and boolean fields.
-				alarm.setName(data.getStringExtra("name"));
+				// Days and tone URI are taken from the result without falling back to the current
+				// values, unlike the int and boolean fields. A blank name keeps the current one,
+				// since NewAlarm leaves the field empty for a default name.
+				String name = data.getStringExtra("name");
+				if (name.trim().length() > 0)
+				{
+					alarm.setName(name);
+				}
 				alarm.setHour(data.getIntExtra("hours", alarm.getHour()));
 				alarm.setMinute(data.getIntExtra("minutes", alarm.getMinute()));
 				alarm.setDays(data.getBooleanArrayExtra("days"));

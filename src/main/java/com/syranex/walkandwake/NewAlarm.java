@@ -423,9 +423,9 @@ public class NewAlarm extends Activity implements View.OnClickListener, Compound
 
 				if (resultCode == RESULT_OK) {
 
-					// Only the tone URI is taken from the result; selectedTonePosition keeps its
-					// earlier value.
+					// The tone URI and its list position are taken from the result.
 					alarmUriString = data.getStringExtra("alarmUri");
+					selectedTonePosition = data.getIntExtra("selection", selectedTonePosition);
 
 					String alarmToneText = RingtoneManager.getRingtone(context, Uri.parse(alarmUriString)).getTitle(context);
 					textViewSelectedAlarmTone.setText(alarmToneText);
