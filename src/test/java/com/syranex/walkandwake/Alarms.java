@@ -124,17 +124,15 @@ final class Alarms {
 		return compass;
 	}
 
-	static void sense(Sensor sensor, float value) {
+	static void sense(Sensor sensor, float... values) {
 		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensor).setValues(new float[] { value, 0f, 0f }).setTimestamp(1).build(), sensor);
+				.setSensor(sensor).setValues(values).setTimestamp(1).build(), sensor);
 	}
 
 	static void accelerate(float z) {
 		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] { 0f, 0f, z }).setTimestamp(1).build(), accelerometer);
+		sense(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 0f, 0f, z);
 	}
 
 	/** Readings of a phone lying still, as many as the step counter skips when it starts. */

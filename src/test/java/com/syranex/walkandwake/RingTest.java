@@ -171,11 +171,11 @@ public class RingTest {
 		Alarms.walk(3);
 		// The compass takes its first readings as they come.
 		for (int i = 0; i < 11; i++) {
-			Alarms.sense(compass, 0f);
+			Alarms.sense(compass, 0f, 0f, 0f);
 		}
 		assertEquals("Please walk 3 feet to stop the alarm", shadowOf(dialog).getMessage().toString());
 
-		Alarms.sense(compass, 40f);
+		Alarms.sense(compass, 40f, 0f, 0f);
 		assertEquals("Please walk 5 feet to stop the alarm", shadowOf(dialog).getMessage().toString());
 
 		Alarms.walk(2);
