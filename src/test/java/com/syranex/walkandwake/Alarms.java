@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -69,6 +70,10 @@ final class Alarms {
 		return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
 	}
 
+	static SensorManager sensorManager() {
+		return (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
+	}
+
 	static List<ScheduledAlarm> scheduled() {
 		return shadowOf(alarmManager()).getScheduledAlarms();
 	}
@@ -116,23 +121,20 @@ final class Alarms {
 
 	/** Adds an accelerometer and a compass to the device, and returns the compass. */
 	static Sensor addAccelerometer() {
-		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sensors).addSensor(accelerometer);
-		shadowOf(sensors).addSensor(compass);
+		shadowOf(sensorManager()).addSensor(accelerometer);
+		shadowOf(sensorManager()).addSensor(compass);
 		return compass;
 	}
 
 	static void sense(Sensor sensor, float... values) {
-		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+		shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensor).setValues(values).setTimestamp(1).build(), sensor);
 	}
 
 	static void accelerate(float z) {
-		SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-		sense(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 0f, 0f, z);
+		sense(sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 0f, 0f, z);
 	}
 
 	/** Readings of a phone lying still, as many as the step counter skips when it starts. */
@@ -152,7 +154,12 @@ final class Alarms {
 	}
 
 	static int rowCount() {
-		return openDb().getAllAlarmsCursor().getCount();
+		AlarmDbAdapter db = openDb();
+		Cursor rows = db.getAllAlarmsCursor();
+		int count = rows.getCount();
+		rows.close();
+		db.close();
+		return count;
 	}
 
 	static void storeVersionCode(int versionCode) {
