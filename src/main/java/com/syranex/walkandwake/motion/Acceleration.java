@@ -128,9 +128,9 @@ public class Acceleration {
 						shakeCount--;
 					} else {
 	                    // Direction is 1, -1 or 0. A flat sample (0) never counts as a reversal,
-	                    // because it cannot equal the negated last direction.
+	                    // even after another flat one, where 0 would equal the negated -0.
 	                    float direction = (v > mLastValues[k] ? 1 : (v < mLastValues[k] ? -1 : 0));
-	                    if (direction == - mLastDirections[k]) {
+	                    if (direction != 0 && direction == - mLastDirections[k]) {
 	                    	Log.i("Direction Changed", "direction: "+direction);
 	                        // Direction changed
 	                        int extType = (direction > 0 ? 0 : 1); // minimum or maximum?
