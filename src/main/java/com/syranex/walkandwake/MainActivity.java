@@ -649,7 +649,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			intent.putExtra("index", index);
 			intent.putExtra("id", alarm.getId());
 
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, index, intent, 0);
+			// Request code is the negated alarm id, which no alarm's own schedule uses, so the
+			// snooze neither takes over another alarm's PendingIntent nor replaces its own.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, -(int) alarm.getId(), intent, 0);
 			// set alarm with extra snooze minutes i.e Only 1 alarm will be set
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 			// Stored under the Calendar.DAY_OF_WEEK of the snooze time, where 1 is Sunday and 7 is

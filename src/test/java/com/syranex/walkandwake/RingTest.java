@@ -143,6 +143,23 @@ public class RingTest {
 	}
 
 	@Test
+	public void aSnoozeKeepsAnotherAlarmsScheduleAndRingsTheSnoozedAlarm() {
+		Alarms.insert("One", 23, 59, true);
+		Alarms.insertNow("Two", true);
+		Robolectric.setupActivity(MainActivity.class);
+		// One rings at 23:59 today, Two at this minute tomorrow.
+		long one = Math.min(Alarms.scheduled().get(0).triggerAtTime, Alarms.scheduled().get(1).triggerAtTime);
+		Alarms.fire(Alarms.scheduled().get(Alarms.scheduled().get(0).triggerAtTime == one ? 1 : 0));
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(Alarms.scheduled().stream().anyMatch(alarm -> alarm.triggerAtTime == one));
+		Alarms.fire(Alarms.assertSnoozedTenMinutes());
+		assertEquals("Two", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void walkingTheDistanceCountsDownAndStopsTheAlarm() {
 		Alarms.addAccelerometer();
 		Alarms.insertNow("Gym", true);
@@ -158,6 +175,23 @@ public class RingTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(MainActivity.alarmsArrayList.get(0).getRingingState());
 		assertNull(activity.alarmTonePlayer);
+	}
+
+	@Test
+	public void aPhoneLyingStillLeavesTheAlarmRinging() {
+		Alarms.addAccelerometer();
+		Alarms.insertNow("Gym", true);
+		Robolectric.setupActivity(MainActivity.class);
+		Alarms.fire(Alarms.scheduled().get(0));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+
+		// 42 identical readings after the 21 that the step counter skips.
+		for (int i = 0; i < 3; i++) {
+			Alarms.standStill();
+		}
+
+		assertTrue(dialog.isShowing());
+		assertEquals("Please walk 5 feet to stop the alarm", shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test
