@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -148,8 +149,8 @@ public class RingTest {
 		Alarms.insertNow("Two", true);
 		Robolectric.setupActivity(MainActivity.class);
 		// One rings at 23:59 today, Two at this minute tomorrow.
-		long one = Math.min(Alarms.scheduled().get(0).triggerAtTime, Alarms.scheduled().get(1).triggerAtTime);
-		Alarms.fire(Alarms.scheduled().get(Alarms.scheduled().get(0).triggerAtTime == one ? 1 : 0));
+		long one = Collections.min(Alarms.scheduled()).triggerAtTime;
+		Alarms.fire(Collections.max(Alarms.scheduled()));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
