@@ -60,6 +60,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 		// The alarm may have been switched off after it was scheduled, so the stored state decides
 		// whether anything happens.
 		boolean isAlarmOn = alarm.getIsAlarmOn();
+		db.close();
 
 		if(isAlarmOn) {
 

@@ -85,8 +85,9 @@ public class CreateAlarm {
 
 
 			// Request code is the alarm id truncated to int. Extras are not part of PendingIntent
-			// matching, so every day of one alarm maps to the same PendingIntent.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+			// matching, so every day of one alarm maps to the same PendingIntent, and
+			// FLAG_UPDATE_CURRENT gives it this call's index.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// RTC_WAKEUP uses wall-clock time and wakes the device; set() fires once.
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -100,7 +101,7 @@ public class CreateAlarm {
 			if(days[0] && currentDay == 2 && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
@@ -113,7 +114,7 @@ public class CreateAlarm {
 			if(days[1] && currentDay == 3 && isInFuture){
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
@@ -126,7 +127,7 @@ public class CreateAlarm {
 			if(days[2] && currentDay == 4 && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
@@ -139,7 +140,7 @@ public class CreateAlarm {
 			if(days[3] && currentDay == 5 && isInFuture){
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
@@ -152,7 +153,7 @@ public class CreateAlarm {
 			if(days[4] && currentDay == 6 && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
@@ -165,7 +166,7 @@ public class CreateAlarm {
 			if(days[5] && currentDay == 7 && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
@@ -178,7 +179,7 @@ public class CreateAlarm {
 			if(days[6] && currentDay == 1 && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 

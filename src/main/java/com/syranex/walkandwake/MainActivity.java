@@ -614,6 +614,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					setAlarmAlert(newAlarm);
 				}
 			} while (alarmListCursor.moveToNext());
+		alarmListCursor.close();
 		/* update alarms on screen */
 		alarmAdapter.notifyDataSetChanged();
 		/* The background for main activity is set according to the number of alarms */
@@ -651,7 +652,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			// Request code is the negated alarm id, which no alarm's own schedule uses, so the
 			// snooze neither takes over another alarm's PendingIntent nor replaces its own.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, -(int) alarm.getId(), intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, -(int) alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// set alarm with extra snooze minutes i.e Only 1 alarm will be set
 			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 			// Stored under the Calendar.DAY_OF_WEEK of the snooze time, where 1 is Sunday and 7 is
@@ -878,7 +879,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 	private void startAlarmTone()
 	{
 		// create returns null when the URI cannot be played. The alarm then rings silently, while
-		// the dialog and the timer still run.
+		// the dialog and the timer still run. A tone still held from an earlier ring is released
+		// first, since this field is the only way to stop it.
+		if (alarmTonePlayer != null)
+		{
+			alarmTonePlayer.release();
+		}
 		alarmTonePlayer = MediaPlayer.create(MainActivity.this, alarmToneUri);
 		if (alarmTonePlayer != null)
 		{
@@ -1080,9 +1086,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if (alarmTonePlayer.isPlaying())
 			{
 				alarmTonePlayer.stop();
-				alarmTonePlayer.release();
-				alarmTonePlayer = null;
 			}
+			alarmTonePlayer.release();
+			alarmTonePlayer = null;
 		}
 		// Cleared before any pending snooze timer finishes, so that timer's onFinish then does
 		// nothing.

@@ -506,7 +506,8 @@ public class NewAlarm extends Activity implements View.OnClickListener, Compound
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the editing flag on every exit path, including back navigation, but leaves
-		// alarmIndex unchanged.
-		isEditingAlarm = false;
+		// alarmIndex unchanged. A rotation recreates the screen, which is still editing.
+		if (!isChangingConfigurations())
+			isEditingAlarm = false;
 	}
 }

@@ -2,6 +2,7 @@ package com.syranex.walkandwake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class NewAlarmTest {
 
 		static final String[] TITLES = { "Argon", "Beacon", "Cesium" };
 
+		static Thread queryThread;
+
 		@Override
 		public boolean onCreate() {
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -62,6 +65,7 @@ public class NewAlarmTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			queryThread = Thread.currentThread();
 			MatrixCursor cursor = new MatrixCursor(projection);
 			String last = uri.getLastPathSegment();
 			for (int i = 0; i < TITLES.length && uri.getPath().contains("internal"); i++) {
@@ -115,6 +119,17 @@ public class NewAlarmTest {
 
 	private static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the tone list load on its own thread, then runs what it hands to the main thread. */
+	private static void awaitTones() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("SetAlarmTone")) {
+				thread.join(5000);
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -178,7 +193,7 @@ public class NewAlarmTest {
 	}
 
 	@Test
-	public void theToneListShowsTheDeviceRingtonesAndSetReturnsTheChoice() {
+	public void theToneListShowsTheDeviceRingtonesAndSetReturnsTheChoice() throws InterruptedException {
 		Robolectric.setupContentProvider(Ringtones.class, "media");
 		Alarms.insert("Gym", 6, 30, true);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -186,7 +201,8 @@ public class NewAlarmTest {
 
 		click(screen, R.id.buttonAlarmTone);
 		SetAlarmTone tones = started(screen, SetAlarmTone.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		awaitTones();
+		assertNotSame(Looper.getMainLooper().getThread(), Ringtones.queryThread);
 		ListView list = (ListView) tones.findViewById(R.id.listViewMenuSettings);
 		assertEquals(3, list.getCount());
 		assertEquals("Beacon", list.getItemAtPosition(1));
@@ -206,11 +222,11 @@ public class NewAlarmTest {
 	}
 
 	@Test
-	public void theToneListChecksTheCurrentToneAndSetWithNoneCheckedCancels() {
+	public void theToneListChecksTheCurrentToneAndSetWithNoneCheckedCancels() throws InterruptedException {
 		Robolectric.setupContentProvider(Ringtones.class, "media");
 		Intent intent = new Intent().putExtra("lastSelection", 2);
 		SetAlarmTone tones = Robolectric.buildActivity(SetAlarmTone.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		awaitTones();
 		ListView list = (ListView) tones.findViewById(R.id.listViewMenuSettings);
 		assertEquals(2, list.getCheckedItemPosition());
 
@@ -279,6 +295,25 @@ public class NewAlarmTest {
 		for (ScheduledAlarm alarm : Alarms.scheduled()) {
 			assertEquals(8, Instant.ofEpochMilli(alarm.triggerAtTime).atZone(ZoneId.systemDefault()).getHour());
 		}
+	}
+
+	@Test
+	public void aRotationWhileEditingStillSavesTheEditedAlarm() {
+		Alarms.insert("Gym", 6, 30, true);
+		long id = Alarms.insert("Run", 7, 0, true);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+
+		Alarms.longPressRow(main, 1, 0);
+		Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+		NewAlarm screen = Robolectric.buildActivity(NewAlarm.class, intent).setup().recreate().get();
+		assertEquals("Run", ((EditText) screen.findViewById(R.id.editTextAlarmName)).getText().toString());
+		screen.timePickerAlarm.setCurrentHour(8);
+		click(screen, R.id.buttonNewAlarmSave);
+		finish(main, screen);
+
+		assertEquals(2, Alarms.rowCount());
+		assertEquals(8, Alarms.openDb().getAlarm(id).getHour());
+		assertEquals(6, MainActivity.alarmsArrayList.get(0).getHour());
 	}
 
 	@Test

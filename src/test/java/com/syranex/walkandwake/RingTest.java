@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Sensor;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,34 @@ public class RingTest {
 		activity.onBackPressed();
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aSecondRingAtTheSameMinuteReleasesTheFirstTone() {
+		Alarms.insertNow("One", true);
+		Alarms.insertNow("Two", true);
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+		Alarms.fire(Alarms.scheduled().get(0));
+		MediaPlayer first = activity.alarmTonePlayer;
+		Alarms.fire(Alarms.scheduled().get(1));
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(activity.alarmTonePlayer.isPlaying());
+	}
+
+	@Test
+	public void anAlarmRescheduledAfterARemovalCarriesItsNewIndex() {
+		Alarms.insertNow("One", true);
+		long id = Alarms.insertNow("Two", true);
+		Alarms.longPressRow(Robolectric.setupActivity(MainActivity.class), 0, 1);
+
+		// A new start schedules Two again, now at index 0.
+		Robolectric.setupActivity(MainActivity.class);
+
+		Intent broadcast = shadowOf(Alarms.scheduled().get(0).operation).getSavedIntent();
+		assertEquals(id, broadcast.getLongExtra("id", -1));
+		assertEquals(0, broadcast.getIntExtra("index", -1));
 	}
 
 	@Test

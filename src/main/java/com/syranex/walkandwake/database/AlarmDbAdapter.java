@@ -239,6 +239,7 @@ public class AlarmDbAdapter {
 				KEY_ID + "=" + _rowIndex, null, null, null, null, null);
 
 	    if ((result.getCount() == 0) || !result.moveToFirst()) {
+	        result.close();
 	        throw new SQLException("No alarm found for row: " + _rowIndex);			// throw exception if the result is empty...
 	    }
 
@@ -251,6 +252,7 @@ public class AlarmDbAdapter {
 				KEY_ID + "=" + _rowIndex, null, null, null, null, null);
 
 		if ((cursor.getCount() == 0) || !cursor.moveToFirst()) {
+			cursor.close();
 	        throw new SQLException("No Alarm found for row: " + _rowIndex);
 		}
 			
@@ -274,6 +276,7 @@ public class AlarmDbAdapter {
 		String toneuri = cursor.getString(TONEURI_COLUMN);
 		int distance = cursor.getInt(DISTANCE_COLUMN);
 		boolean ison = cursor.getString(ISON_COLUMN).toLowerCase(Locale.US).contains("true");
+		cursor.close();
 		
 		Alarm result = new Alarm(name, hours, minutes, days, weekly, tonepos, toneuri, distance, ison);
 		// The constructor takes no id, so it is set afterwards. Without it, updateAlarm and

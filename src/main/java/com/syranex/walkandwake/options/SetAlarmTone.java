@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -47,14 +48,18 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 		// Position 0 is treated as "no earlier choice", so no item is pre-checked.
 		final int lastPosition = getIntent().getIntExtra("lastSelection", 0);
 		
-		// The runnable runs on the main thread after onCreate returns. By then progressDialog,
-		// assigned further down, exists and is showing.
-		Handler handler = new Handler();
+		// The runnable loads the tones on a thread of its own, so the progress dialog keeps
+		// drawing, and hands the list to the main thread. It runs after onCreate returns, when
+		// progressDialog, assigned further down, exists and is showing.
+		final HandlerThread loader = new HandlerThread("SetAlarmTone");
+		loader.start();
+		Handler handler = new Handler(loader.getLooper());
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
 				setAllAlarmTones();
+				loader.quit();
 				runOnUiThread(new Runnable() {
 					
 					@Override
