@@ -137,7 +137,7 @@ final class Alarms {
 		sense(sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 0f, 0f, z);
 	}
 
-	/** Readings of a phone lying still, as many as the step counter skips when it starts. */
+	/** Readings of a phone lying still. */
 	static void standStill() {
 		for (int i = 0; i < 21; i++) {
 			accelerate(9.81f);

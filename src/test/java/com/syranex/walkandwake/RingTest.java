@@ -217,7 +217,7 @@ public class RingTest {
 		Alarms.fire(Alarms.scheduled().get(0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 
-		// 42 identical readings after the 21 that the step counter skips.
+		// 63 identical readings.
 		for (int i = 0; i < 3; i++) {
 			Alarms.standStill();
 		}

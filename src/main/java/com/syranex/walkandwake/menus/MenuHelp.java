@@ -27,11 +27,11 @@ public class MenuHelp extends Activity
 		
 		// These texts are built in code, not read from string resources, so any wording change has
 		// to be made here.
-		String version = "Version 1.3 has an improved step count algorithm. Now you may set the sensitivity of sensor according to your mobile settings."
-				+ "Furthermore instead of ‘total distance’, remaining distance is displayed on the screen. The distance decreases as you walk."
-				+ "Shake detector has also been included in this new version, which will discourage alarm cheating due to mobile shaking. Now you MUST walk to stop the alarm."
-				+ "An option that allows selection of different ringtones for different alarms has also been included."
-				+ "Much more simple alarm functionality has been added for those that do not have required sensors in their mobile."
+		String version = "Version 1.3 has an improved step count algorithm. Now you may set the sensitivity of sensor according to your mobile settings. "
+				+ "Furthermore instead of ‘total distance’, remaining distance is displayed on the screen. The distance decreases as you walk. "
+				+ "Shake detector has also been included in this new version, which will discourage alarm cheating due to mobile shaking. Now you MUST walk to stop the alarm. "
+				+ "An option that allows selection of different ringtones for different alarms has also been included. "
+				+ "Much more simple alarm functionality has been added for those that do not have required sensors in their mobile. "
 				+ "Also now the alarm works even when the App is not running. The app will forcefully start itself and ring the alarm.";
 		
 		// Tabs and newlines lay out the numbered steps; the text view shows them as written.

@@ -112,8 +112,8 @@ public class Acceleration {
 	                		"x:"+event.values[0]
 	                		+" y:"+event.values[1]
 	                		+" z:"+event.values[2]);
-	                //should detect shaking
-	                if (Math.abs(v - mLastValues[k]) > MAX_THRESH && shakeCount < 3) {  
+	                //should detect shaking; the first sample only sets the last value
+	                if (mLastValues[k] != 0 && Math.abs(v - mLastValues[k]) > MAX_THRESH && shakeCount < 3) {  
 						Log.i("Acceleration", "Hey!!! Stop Shaking");
 						stopShakingToast.show();
 						steps = 0;
@@ -183,8 +183,8 @@ public class Acceleration {
 			
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				// The first 11 compass events are ignored. After that, a change of more than 25 on
-				// any axis resets the steps, and only that axis takes the new baseline.
+				// The first 11 compass events only set the baseline. After that, a change of more
+				// than 25 on any axis resets the steps, and only that axis takes the new baseline.
 				if(compassCount > 10) {
 				
 				
@@ -210,7 +210,12 @@ public class Acceleration {
 
 				
 			}
-				else compassCount++;
+				else {
+					compassCount++;
+					xCompassValue = event.values[0];
+					yCompassValue = event.values[1];
+					zCompassValue = event.values[2];
+				}
 			}
 			
 			@Override

@@ -72,11 +72,12 @@ public class SetDistance extends Activity implements View.OnClickListener, View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		intent = getIntent();
-		// Runs on every resume, so the field and selection go back to the launching value each
-		// time.
-		selection = intent.getIntExtra("lastSelection", 5);
-		editTextDistance.setText(selection+"");
+		// Only the first resume takes the launching value, so coming back keeps the user's change.
+		if(intent == null) {
+			intent = getIntent();
+			selection = intent.getIntExtra("lastSelection", 5);
+			editTextDistance.setText(selection+"");
+		}
 	}
 	
 	
