@@ -49,7 +49,7 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 		final int lastPosition = getIntent().getIntExtra("lastSelection", 0);
 		
 		// The runnable loads the tones on a thread of its own, so the progress dialog keeps
-		// drawing, and hands the list to the main thread. It runs after onCreate returns, when
+		// drawing, and hands the list to the main thread. It starts 100 ms later, by when
 		// progressDialog, assigned further down, exists and is showing.
 		final HandlerThread loader = new HandlerThread("SetAlarmTone");
 		loader.start();
