@@ -29,10 +29,10 @@ public class CreateAlarm {
 
 
 	@SuppressLint("InlinedApi")
-	public CreateAlarm(Context context, AlarmManager angryAlarmBOOM) {
+	public CreateAlarm(Context context, AlarmManager alarmManager) {
 
 		this.mainContext = context;
-		this.alarmManager = angryAlarmBOOM;
+		this.alarmManager = alarmManager;
 
 		// One intent per instance; each setAlarmDaysOn call overwrites its index and id extras
 		// before any PendingIntent is built.
@@ -61,7 +61,7 @@ public class CreateAlarm {
 		// set calendar with the hours and minutes, seconds are zeroed
 		calendar.set(Calendar.HOUR_OF_DAY, hours);
 		calendar.set(Calendar.MINUTE, minutes);
-		calendar.set(Calendar.SECOND, 00);
+		calendar.set(Calendar.SECOND, 0);
 
 
 		boolean[] days = alarm.getDays();
@@ -97,8 +97,8 @@ public class CreateAlarm {
 
 
 		} else {
-			// Monday is days[0] and Calendar value 2.
-			if(days[0] && currentDay == 2 && isInFuture) {
+			// Monday is days[0].
+			if(days[0] && currentDay == Calendar.MONDAY && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -111,7 +111,7 @@ public class CreateAlarm {
 				Log.i(TAG, "Setting alarm for monday: " + calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-			if(days[1] && currentDay == 3 && isInFuture){
+			if(days[1] && currentDay == Calendar.TUESDAY && isInFuture){
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -124,7 +124,7 @@ public class CreateAlarm {
 				Log.i(TAG, "Setting alarm for tuesday: " + calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-			if(days[2] && currentDay == 4 && isInFuture) {
+			if(days[2] && currentDay == Calendar.WEDNESDAY && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -137,7 +137,7 @@ public class CreateAlarm {
 				Log.i(TAG, "Setting alarm for wednesday: " + calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-			if(days[3] && currentDay == 5 && isInFuture){
+			if(days[3] && currentDay == Calendar.THURSDAY && isInFuture){
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -150,7 +150,7 @@ public class CreateAlarm {
 				Log.i(TAG, "Setting alarm for thursday: " + calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-			if(days[4] && currentDay == 6 && isInFuture) {
+			if(days[4] && currentDay == Calendar.FRIDAY && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -163,7 +163,7 @@ public class CreateAlarm {
 				Log.i(TAG, "Setting alarm for friday: " + calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-			if(days[5] && currentDay == 7 && isInFuture) {
+			if(days[5] && currentDay == Calendar.SATURDAY && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -176,7 +176,7 @@ public class CreateAlarm {
 				Log.i(TAG, "Setting alarm for saturday: " + calendar.get(Calendar.DAY_OF_WEEK));
 			}
 
-			if(days[6] && currentDay == 1 && isInFuture) {
+			if(days[6] && currentDay == Calendar.SUNDAY && isInFuture) {
 				calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mainContext, (int) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -200,19 +200,15 @@ public class CreateAlarm {
 	 */
 	private boolean checkTime(int hours, int minutes) {
 
-		boolean isInFuture = false;
-
-
 		Calendar cal = Calendar.getInstance();
 
 		if(cal.get(Calendar.HOUR_OF_DAY) > hours)
-			return isInFuture;
+			return false;
 
 		if(cal.get(Calendar.HOUR_OF_DAY) == hours && cal.get(Calendar.MINUTE) >= minutes)
-			return isInFuture;
+			return false;
 
-		isInFuture = true;
-		return isInFuture;
+		return true;
 	}
 
 	/**
