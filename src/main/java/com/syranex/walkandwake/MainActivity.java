@@ -564,36 +564,36 @@ public class MainActivity extends Activity implements View.OnClickListener
 					Log.i("alarmListCursor", "not skipped");
 
 					// first get previous values from the database
-					long id = alarmListCursor.getInt(0);
-					String name = alarmListCursor.getString(1);
-					int hour = alarmListCursor.getInt(2);
-					int minute = alarmListCursor.getInt(3);
+					long id = alarmListCursor.getInt(AlarmDbAdapter.ID_COLUMN);
+					String name = alarmListCursor.getString(AlarmDbAdapter.NAME_COLUMN);
+					int hour = alarmListCursor.getInt(AlarmDbAdapter.HOUR_COLUMN);
+					int minute = alarmListCursor.getInt(AlarmDbAdapter.MINUTE_COLUMN);
 					// Day and flag columns are stored as text. Any value containing "true", in any
 					// letter case, counts as set.
-					boolean isMonOn = alarmListCursor.getString(4)
+					boolean isMonOn = alarmListCursor.getString(AlarmDbAdapter.MONDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					boolean isTueOn = alarmListCursor.getString(5)
+					boolean isTueOn = alarmListCursor.getString(AlarmDbAdapter.TUESDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					boolean isWedOn = alarmListCursor.getString(6)
+					boolean isWedOn = alarmListCursor.getString(AlarmDbAdapter.WEDNESDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					boolean isThuOn = alarmListCursor.getString(7)
+					boolean isThuOn = alarmListCursor.getString(AlarmDbAdapter.THURSDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					boolean isFriOn = alarmListCursor.getString(8)
+					boolean isFriOn = alarmListCursor.getString(AlarmDbAdapter.FRIDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					boolean isSatOn = alarmListCursor.getString(9)
+					boolean isSatOn = alarmListCursor.getString(AlarmDbAdapter.SATURDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					boolean isSunOn = alarmListCursor.getString(10)
+					boolean isSunOn = alarmListCursor.getString(AlarmDbAdapter.SUNDAY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
 					// Days run from Monday at index 0 to Sunday at index 6. This is not
 					// Calendar.DAY_OF_WEEK order, where Sunday is 1.
 					boolean[] daysOfWeek = { isMonOn, isTueOn, isWedOn,
 							isThuOn, isFriOn, isSatOn, isSunOn };
-					boolean isWeekly = alarmListCursor.getString(11)
+					boolean isWeekly = alarmListCursor.getString(AlarmDbAdapter.WEEKLY_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
-					int tonePosition = alarmListCursor.getInt(12);
-					String alarmSongUri = alarmListCursor.getString(13);
-					int alarmDistance = alarmListCursor.getInt(14);
-					boolean isAlarmOn = alarmListCursor.getString(15)
+					int tonePosition = alarmListCursor.getInt(AlarmDbAdapter.TONEPOS_COLUMN);
+					String alarmSongUri = alarmListCursor.getString(AlarmDbAdapter.TONEURI_COLUMN);
+					int alarmDistance = alarmListCursor.getInt(AlarmDbAdapter.DISTANCE_COLUMN);
+					boolean isAlarmOn = alarmListCursor.getString(AlarmDbAdapter.ISON_COLUMN)
 							.toLowerCase(Locale.US).contains("true");
 					/*
 					 * Then this values are passed on to create a new instance
@@ -782,17 +782,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * Returned from {@link AlarmAlertReceiver}
-	 * @param _action			intent.getAction() from {@link AlarmAlertReceiver}
-	 * @param _index			index of the Alarm in the {@link #alarmsArrayList}
-	 * @param _id				id of the alarm in the database, this is used to verify whether the Alarm still exists or not in the app.
+	 * @param action			intent.getAction() from {@link AlarmAlertReceiver}
+	 * @param index			index of the Alarm in the {@link #alarmsArrayList}
+	 * @param id				id of the alarm in the database, this is used to verify whether the Alarm still exists or not in the app.
 	 * @see {@link #checkIndex(int, long)}
 	 */
-	public void onBReceive(String _action, int _index, long _id)
+	public void onBReceive(String action, int index, long id)
 	{
-		String action = _action;
-		int index = _index;
-		long id = _id;
-		
 		Log.i(TAG + " onBReceive()", "index : " + index);
 		/**
 		 * The index is checked against the id of the {@link Alarm}, in case alarms were added or removed
@@ -1124,8 +1120,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 */
 	private boolean isVersionNew()
 	{
-		boolean isVersionNew = false;
-		
 		// Reads as 0 when no version was ever stored. If the package lookup fails, newVersion
 		// stays 0 and the result is false. A downgrade is never treated as new.
 		int oldVersion = preferences.getInt("versionCode", 0);
@@ -1150,12 +1144,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		 * If the stored version is lower than the returned version (thus a new
 		 * version was installed), then database will be cleared
 		 */
-		if (oldVersion < newVersion)
-		{
-			isVersionNew = true;
-		}
-		
-		return isVersionNew;
+		return oldVersion < newVersion;
 	}
 
 	public void updateVersion()
@@ -1267,11 +1256,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 		{
 			if(!(isBackedBefore))
 			{
-				String firstStringPress = "<font color='#C5EAF8'>" + getString(R.string.press) + "</font>";
-				String Back = "<font color='#70C5EB'>" + getString(R.string.back) + "</font>";
-				String onFirstStringAgain_to = "<font color='#C5EAF8'>" + getString(R.string.again_to) + "</font>";
-				String Exit = "<font color='#70C5EB'>" + getString(R.string.exit) + "</font>";
-				String fullString = firstStringPress + " " + Back + " " + onFirstStringAgain_to + " " + Exit;
+				String press = "<font color='#C5EAF8'>" + getString(R.string.press) + "</font>";
+				String back = "<font color='#70C5EB'>" + getString(R.string.back) + "</font>";
+				String againTo = "<font color='#C5EAF8'>" + getString(R.string.again_to) + "</font>";
+				String exit = "<font color='#70C5EB'>" + getString(R.string.exit) + "</font>";
+				String fullString = press + " " + back + " " + againTo + " " + exit;
 				// Tells the user to press back again to exit
 				Toast.makeText(MainActivity.this, Html.fromHtml(fullString), Toast.LENGTH_SHORT).show();
 				
