@@ -185,7 +185,7 @@ public class NewAlarm extends Activity implements View.OnClickListener, Compound
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 
 						if (toggleButtonWeeklyAlarm.isChecked()) {
 							toggleButtonWeeklyAlarm.setBackgroundResource(R.drawable.box_checked);
@@ -237,7 +237,7 @@ public class NewAlarm extends Activity implements View.OnClickListener, Compound
 		// The index i is counted within the immediate parent. So "first" and "third" mean index 0
 		// and 2 among siblings, and other non-text children keep their background.
 		for (int i = 0; i < v.getChildCount(); i++) {
-			View child = (View) v.getChildAt(i);
+			View child = v.getChildAt(i);
 
 			if (child instanceof ViewGroup)
 				applyFontRecursively((ViewGroup) child);

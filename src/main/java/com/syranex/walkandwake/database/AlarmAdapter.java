@@ -50,9 +50,7 @@ public class AlarmAdapter extends ArrayAdapter<Alarm> {
 		// fresh LinearLayout.
 		if(convertView == null) {
 			alarmView = new LinearLayout(getContext());
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi;
-			vi = (LayoutInflater) getContext().getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi.inflate(resource, alarmView, true);
 		}
 		else {
@@ -112,8 +110,7 @@ public class AlarmAdapter extends ArrayAdapter<Alarm> {
 		int numOfDaysSelected = 0;
 		
 		for (int i = 0; i < 7; i++) {
-			boolean myDay = days[i];
-			if (myDay) {numOfDaysSelected++;}
+			if (days[i]) {numOfDaysSelected++;}
 		}
 		
 		// Build the text describing the days selected for a given alarm.
