@@ -232,8 +232,8 @@ public class Acceleration {
         int h = 480;
         // h = 480 gives an offset of 240 and mScale[1] of -4.
         mYOffset = h * 0.5f;
-        mScale[0] = -(h * 0.5f * 0.05098581f);
-        mScale[1] = -(h * 0.5f * 0.016666668f);
+        mScale[0] = -(h * 0.5f * (1.0f / (SensorManager.STANDARD_GRAVITY * 2)));
+        mScale[1] = -(h * 0.5f * (1.0f / SensorManager.MAGNETIC_FIELD_EARTH_MAX));
         
 	}
 

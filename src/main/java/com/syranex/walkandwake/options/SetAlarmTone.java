@@ -33,7 +33,7 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 	ListView listView;
 	ArrayAdapter<String> listAdapter;
 	
-	String[] alarmsUrIs;
+	String[] alarmsUris;
 	String[] alarmsNames;
 	
 	Ringtone ringtone;
@@ -105,14 +105,14 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 		// stays before the first row.
 		if(alarmsCount == 0 && !alarmsCursor.moveToFirst()) {
 			// Empty lists keep the adapter from failing on a missing array
-			alarmsUrIs = new String[0];
+			alarmsUris = new String[0];
 			alarmsNames = new String[0];
 			if(progressDialog != null)
 				progressDialog.dismiss();
 			return ;
 		}
 		
-		alarmsUrIs = new String[alarmsCount];
+		alarmsUris = new String[alarmsCount];
 		alarmsNames = new String[alarmsCount];
 
 		// Starting before the first row, moveToNext visits row 0 first, so every slot gets filled.
@@ -123,9 +123,9 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 			Log.i("SetAlarmTone", "progress: "+ progress);
 			progressDialog.setProgress(progress);
 			
-			alarmsUrIs[currentPosition] = ringtoneMgr.getRingtoneUri(currentPosition).toString();
+			alarmsUris[currentPosition] = ringtoneMgr.getRingtoneUri(currentPosition).toString();
 			
-			Uri currentUri = Uri.parse(alarmsUrIs[currentPosition]);
+			Uri currentUri = Uri.parse(alarmsUris[currentPosition]);
 			Ringtone currentRingtone = RingtoneManager.getRingtone(this, currentUri);
 			alarmsNames[currentPosition] = currentRingtone.getTitle(this);
 		}
@@ -145,7 +145,7 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 				finish();
 				break;
 			}
-			String alarmUri = alarmsUrIs[position];
+			String alarmUri = alarmsUris[position];
 			// The launching intent is reused, so its extras come back alongside the URI and the
 			// position.
 			Intent intent = getIntent();
@@ -169,7 +169,7 @@ public class SetAlarmTone extends Activity implements View.OnClickListener, Adap
 		int position = listView.getCheckedItemPosition();
 		Log.i("onItemClick", "position : "+position);
 		
-		Uri uri = Uri.parse(alarmsUrIs[position]);
+		Uri uri = Uri.parse(alarmsUris[position]);
 		ringtone = RingtoneManager.getRingtone(this, uri);
 		ringtone.play();
 	}

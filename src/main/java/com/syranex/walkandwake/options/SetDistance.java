@@ -75,7 +75,7 @@ public class SetDistance extends Activity implements View.OnClickListener, View.
 		// Only the first resume takes the launching value, so coming back keeps the user's change.
 		if(intent == null) {
 			intent = getIntent();
-			selection = intent.getIntExtra("lastSelection", 5);
+			selection = intent.getIntExtra("lastSelection", DEFAULT_DISTANCE);
 			editTextDistance.setText(selection+"");
 		}
 	}
