@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (launch), 12 (options menu) and 13 (back). */
+/** Launch, the options menu and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

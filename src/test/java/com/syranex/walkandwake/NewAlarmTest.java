@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (new alarm), 3 (alarm tone), 4 (walking distance) and 5 (edit alarm). */
+/** New alarm, alarm tone, walking distance and edit alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAlarmTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 (remove), 7 (on/off), 8 (ring), 9 (walk to stop), 10 (snooze) and 11 (stop). */
+/** Remove, on/off, ring, walk to stop, snooze, and stop without an accelerometer. */
 @RunWith(RobolectricTestRunner.class)
 public class RingTest {
 
